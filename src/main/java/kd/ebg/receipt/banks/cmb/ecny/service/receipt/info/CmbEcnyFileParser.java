@@ -1,0 +1,40 @@
+/*
+ * Reads receipt fields from a string split on underscores: the account comes from field 0 and the
+ * receipt number from field 4. The bank version is fixed, and the date is the current day rather
+ * than a value parsed from the string.
+ */
+package kd.ebg.receipt.banks.cmb.ecny.service.receipt.info;
+
+import java.time.LocalDate;
+
+import kd.ebg.receipt.common.framework.receipt.parse.impl.AbstractFileParser;
+
+public class CmbEcnyFileParser extends AbstractFileParser {
+
+    @Override
+    public String getAccNo() {
+        return getParsedString(0);
+    }
+
+    @Override
+    public LocalDate getDate() {
+        return LocalDate.now();
+    }
+
+    @Override
+    public String getReceiptNo() {
+        String meRefNo = "";
+        meRefNo = getParsedString(4);
+        return meRefNo;
+    }
+
+    @Override
+    public String getFileSplit() {
+        return "_";
+    }
+
+    @Override
+    public String getBankVersion() {
+        return "CMB_ECNY";
+    }
+}
