@@ -50,8 +50,6 @@ public class JsonUtil {
     }
 
     private static String withSignature(JSONObject object, JSONObject signature) {
-        JSONObject result = new JSONObject(object);
-        result.put("signature", signature);
-        return serialJsonOrdered(result);
+        return serialJsonOrdered(new JSONObject().fluentPutAll(object).fluentPut("signature", signature));
     }
 }
