@@ -99,7 +99,7 @@ public class CmbEcnyMetaDataImpl extends OPAMetaDataTemplate {
                 new MultiLangEnumBridge("默认需要验签，选择否时关闭验签功能。", "CmbEcnyMetaDataImpl_32", "ebg-receipt-banks-cmb-ecny"),
                 Lists.newArrayList(PropertiesOptions.YES_NAME, PropertiesOptions.NO_NAME),
                 Lists.newArrayList("true", "false"),
-                "false",
+                "true",
                 false,
                 false,
                 false

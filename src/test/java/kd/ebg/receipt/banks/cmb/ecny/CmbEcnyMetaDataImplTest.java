@@ -43,6 +43,7 @@ class CmbEcnyMetaDataImplTest {
         ShowByFieldAndVal ofdOnly = receiptFields.get(2).getShowByFieldAndVal();
         assertEquals(CmbEcnyMetaDataImpl.FILE_FORMAT, ofdOnly.getField());
         assertEquals("OFD", ofdOnly.getVal());
+        assertEquals("true", receiptFields.get(2).getDefaultValue());
 
         assertEquals(List.of(FileReceiptImpl.class, BankReceiptFetchListImpl.class, BankReceiptDownloadImpl.class), metaData.getBizImplClasses());
         assertTrue(metaData.getBatchSeqIDClasses().isEmpty() && metaData.getDetailSeqIDClasses().isEmpty());

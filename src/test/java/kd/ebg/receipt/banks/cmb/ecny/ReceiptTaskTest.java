@@ -7,14 +7,23 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.stream.Collectors;
 
 import kd.ebg.egf.common.exception.EBServiceException;
+import kd.ebg.receipt.banks.cmb.ecny.service.receipt.utils.Base64;
 import kd.ebg.receipt.banks.cmb.ecny.service.receipt.utils.BusModUtil;
 import kd.ebg.receipt.banks.cmb.ecny.service.receipt.utils.EcnyUtil;
+import kd.ebg.receipt.banks.cmb.ecny.service.receipt.utils.SignWithRSA;
 import kd.ebg.receipt.business.receipt.bank.task.BankReceiptHandleRequest;
 import kd.ebg.receipt.business.receipt.entity.TaskStatus;
 import kd.ebg.receipt.common.framework.bank.meta.template.OPAMetaDataTemplate;
@@ -168,5 +177,32 @@ class ReceiptTaskTest {
         assertTrue(BusModUtil.packSearch("N02030", "DCLISMOD").matches("ALG=SM&DATA=[^&=]+&FUNCODE=DCLISMOD&INSPLAT=KINGDEE&UID=N002345678"));
         login("CLOUD_TYPE=PRE");
         assertTrue(BusModUtil.packSearch("N02030", "DCLISMOD").matches("DATA=%7B%22request%22%3A%7B%22body%22%3A%7B%22buscod%22%3A%22N02030%22[^&]+&FUNCODE=DCLISMOD&UID=N002345678"));
+    }
+
+    @Test
+    void requestsSignedAtOnceEachCarryTheirOwnKeysSignature() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        ExecutorService pool = Executors.newFixedThreadPool(2);
+        try {
+            List<Future<Boolean>> signers = new ArrayList<>();
+            for (KeyPair pair : List.of(generator.generateKeyPair(), generator.generateKeyPair())) {
+                signers.add(pool.submit(() -> {
+                    Signature verifier = Signature.getInstance("SHA256WithRSA");
+                    boolean allValid = true;
+                    for (int i = 0; i < 1000; i++) {
+                        String signature = SignWithRSA.encryptAES256Str(Base64.encode(pair.getPrivate().getEncoded()), "body");
+                        verifier.initVerify(pair.getPublic());
+                        verifier.update("body".getBytes("UTF-8"));
+                        allValid &= verifier.verify(Base64.decode(signature));
+                    }
+                    return allValid;
+                }));
+            }
+            for (Future<Boolean> signer : signers) {
+                assertTrue(signer.get());
+            }
+        } finally {
+            pool.shutdown();
+        }
     }
 }

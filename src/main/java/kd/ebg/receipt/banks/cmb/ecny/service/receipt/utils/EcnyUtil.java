@@ -33,7 +33,7 @@ public class EcnyUtil {
             // A comma means several numbers came back. The call fails and asks for one number to
             // be set by hand, and nothing is saved.
             if (busMod.contains(",")) {
-                throw EBExceiptionUtil.payFailException(String.format(ResManager.loadKDString("%1$s有多个%2$s，请于账号附加属性中手动配置唯一的‘%2$s’。", "EcnyUtil_2", "ebg-receipt-banks-cmb-ecny"), busModName, busMod, busModName));
+                throw EBExceiptionUtil.payFailException(String.format(ResManager.loadKDString("%1$s有多个%2$s，请于账号附加属性中手动配置唯一的‘%3$s’。", "EcnyUtil_2", "ebg-receipt-banks-cmb-ecny"), busModName, busMod, busModName));
             }
             ObjectPropertyService objectPropertyService = SpringContextUtil.getBean(ObjectPropertyService.class);
             // The value is saved only after both checks pass, so a rejected answer is never

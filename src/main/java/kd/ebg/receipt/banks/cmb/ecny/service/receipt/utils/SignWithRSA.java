@@ -14,8 +14,6 @@ import kd.ebg.egf.common.utils.string.StringUtils;
  * SHA256WithRSA签名加签工具类
  */
 public class SignWithRSA {
-    private static PrivateKey privateKey;
-
     /**
      * 获取私钥对象
      *
@@ -54,7 +52,7 @@ public class SignWithRSA {
      */
     public static String encryptAES256Str(String privateKeyStr, String content) {
         try {
-            privateKey = getPrivateKeyFromBytes(privateKeyStr, "PKCS");
+            PrivateKey privateKey = getPrivateKeyFromBytes(privateKeyStr, "PKCS");
             Signature signature = Signature.getInstance("SHA256WithRSA");
             signature.initSign(privateKey);
             signature.update(content.getBytes("UTF-8"));
