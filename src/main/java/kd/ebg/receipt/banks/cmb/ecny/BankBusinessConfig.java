@@ -13,6 +13,7 @@ import java.util.List;
 
 import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.egf.common.framework.lang.MultiLangEnumBridge;
+import kd.ebg.receipt.banks.cmb.ecny.constants.CmbEcnyConstants;
 import kd.ebg.receipt.common.framework.properties.BankPropertyConfig;
 import kd.ebg.receipt.common.framework.properties.PropertyConfigItem;
 
@@ -50,7 +51,7 @@ public class BankBusinessConfig extends BankPropertyConfig {
      * configuration to that bank version.
      */
     public String getBankVersionID() {
-        return "CMB_ECNY";
+        return CmbEcnyConstants.VERSION_ID;
     }
 
     public List<PropertyConfigItem> getAllPropertyConfigItems() {

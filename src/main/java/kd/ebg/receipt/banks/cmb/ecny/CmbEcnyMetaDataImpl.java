@@ -42,8 +42,7 @@ public class CmbEcnyMetaDataImpl extends OPAMetaDataTemplate {
      */
     public static final String IS_UNIQUE = "is_unique";
     /**
-     * Key of the receipt format choice. The OFD field's visibility rule names this key as the
-     * literal "file_format", so the two strings have to stay equal.
+     * Key of the receipt format choice. The OFD field's visibility rule names this key too.
      */
     public static final String FILE_FORMAT = "file_format";
 
@@ -52,7 +51,7 @@ public class CmbEcnyMetaDataImpl extends OPAMetaDataTemplate {
         setBankName(ResManager.loadKDString("招商银行", "CmbEcnyMetaDataImpl_0", "ebg-receipt-banks-cmb-ecny", new Object[0]));
         // Kept equal to BankBusinessConfig.getBankVersionID so that the property configuration
         // returned by getPropertyConfig matches this version.
-        setBankVersionID("CMB_ECNY");
+        setBankVersionID(CmbEcnyConstants.VERSION_ID);
         setBankShortName("CMB");
         setBankVersionName(ResManager.loadKDString("招商银行开放平台版", "CmbEcnyMetaDataImpl_1", "ebg-receipt-banks-cmb-ecny", new Object[0]));
         setDescription(ResManager.loadKDString("招商银行", "CmbEcnyMetaDataImpl_0", "ebg-receipt-banks-cmb-ecny", new Object[0]));
@@ -106,7 +105,7 @@ public class CmbEcnyMetaDataImpl extends OPAMetaDataTemplate {
         );
         // The field appears only when file_format is set to OFD. With the default PDF it stays
         // hidden.
-        ofdConfig.setShowByFieldAndVal(new ShowByFieldAndVal("file_format", "OFD"));
+        ofdConfig.setShowByFieldAndVal(new ShowByFieldAndVal(FILE_FORMAT, CmbEcnyConstants.OFD));
 
         // The fields are returned in this order: the dedicated-line toggle (default false), the
         // file format (PDF or OFD, default PDF), then the OFD check that depends on the format.
@@ -132,9 +131,9 @@ public class CmbEcnyMetaDataImpl extends OPAMetaDataTemplate {
                         new MultiLangEnumBridge("回单文件格式", "CmbEcnyMetaDataImpl_29", "ebg-receipt-banks-cmb-ecny"),
                         Lists.newArrayList(new MultiLangEnumBridge("支持PDF和OFD两种回单文件格式，默认是PDF格式", "CmbEcnyMetaDataImpl_30", "ebg-receipt-banks-cmb-ecny")
                         ),
-                        Lists.newArrayList("PDF", "OFD"),
+                        Lists.newArrayList(CmbEcnyConstants.PDF, CmbEcnyConstants.OFD),
                         Lists.newArrayList(CmbEcnyConstants.PDF_NAME, CmbEcnyConstants.OFD_NAME),
-                        "PDF",
+                        CmbEcnyConstants.PDF,
                         false,
                         false,
                         false),

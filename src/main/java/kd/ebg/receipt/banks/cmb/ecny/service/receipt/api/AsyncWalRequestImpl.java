@@ -20,6 +20,7 @@ import kd.ebg.egf.common.framework.communication.ConnectionFactory;
 import kd.ebg.egf.common.framework.frame.Sequence;
 import kd.ebg.egf.common.log.EBGLogger;
 import kd.ebg.egf.common.utils.LocalDateUtil;
+import kd.ebg.receipt.banks.cmb.ecny.CmbEcnyMetaDataImpl;
 import kd.ebg.receipt.banks.cmb.ecny.constants.CmbEcnyConstants;
 import kd.ebg.receipt.banks.cmb.ecny.service.receipt.utils.EcnyUtil;
 import kd.ebg.receipt.banks.cmb.ecny.service.receipt.utils.JsonUtil;
@@ -54,7 +55,7 @@ public class AsyncWalRequestImpl extends AbstractBankReceiptImpl implements IBan
         } else {
             // The print mode comes from the file_format bank parameter and falls back to PDF when
             // that value is unset or empty.
-            String primod = RequestContextUtils.getBankParameterValue("file_format");
+            String primod = RequestContextUtils.getBankParameterValue(CmbEcnyMetaDataImpl.FILE_FORMAT);
             if (EBGStringUtils.isEmpty(primod)) {
                 primod = CmbEcnyConstants.PDF;
             }

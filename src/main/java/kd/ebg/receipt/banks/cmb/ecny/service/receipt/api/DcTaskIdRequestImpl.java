@@ -19,6 +19,7 @@ import kd.ebg.egf.common.framework.communication.ConnectionFactory;
 import kd.ebg.egf.common.framework.frame.Sequence;
 import kd.ebg.egf.common.log.EBGLogger;
 import kd.ebg.egf.common.utils.LocalDateUtil;
+import kd.ebg.receipt.banks.cmb.ecny.CmbEcnyMetaDataImpl;
 import kd.ebg.receipt.banks.cmb.ecny.service.receipt.utils.JsonUtil;
 import kd.ebg.receipt.banks.cmb.ecny.service.receipt.utils.MsgPacker;
 import kd.ebg.receipt.banks.cmb.ecny.service.receipt.utils.MsgParser;
@@ -45,7 +46,7 @@ public class DcTaskIdRequestImpl extends AbstractBankReceiptImpl implements IBan
         // text true; Objects.equals makes a missing parameter count as not true instead of
         // failing.
         body.put("qwenab","");
-        if (Objects.equals(RequestContextUtils.getBankParameterValue("is_unique"), "true")) {
+        if (Objects.equals(RequestContextUtils.getBankParameterValue(CmbEcnyMetaDataImpl.IS_UNIQUE), "true")) {
             body.put("qwenab", "false");
         }
         // DCTASKID is written out here and in getSendMsg and matches getBizCode, so a change to

@@ -7,6 +7,7 @@ package kd.ebg.receipt.banks.cmb.ecny.service.receipt.info;
 
 import java.time.LocalDate;
 
+import kd.ebg.receipt.banks.cmb.ecny.constants.CmbEcnyConstants;
 import kd.ebg.receipt.common.framework.receipt.parse.impl.AbstractFileParser;
 
 public class CmbEcnyFileParser extends AbstractFileParser {
@@ -30,11 +31,11 @@ public class CmbEcnyFileParser extends AbstractFileParser {
 
     @Override
     public String getFileSplit() {
-        return "_";
+        return CmbEcnyConstants.RECEIPTSEPERATOR;
     }
 
     @Override
     public String getBankVersion() {
-        return "CMB_ECNY";
+        return CmbEcnyConstants.VERSION_ID;
     }
 }

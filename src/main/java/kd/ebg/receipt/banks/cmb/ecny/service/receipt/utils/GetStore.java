@@ -15,6 +15,7 @@ import kd.ebg.egf.common.framework.security.manage.CipherInfo;
 import kd.ebg.egf.common.utils.CipherInfoUtil;
 import kd.ebg.egf.common.utils.DesUtil;
 import kd.ebg.egf.common.utils.string.StringUtils;
+import kd.ebg.receipt.banks.cmb.ecny.CmbEcnyMetaDataImpl;
 import kd.ebg.receipt.common.model.CertInfo;
 import kd.ebg.receipt.common.model.repository.CertRepository;
 import kd.ebg.receipt.common.model.repository.UserCertRepository;
@@ -31,7 +32,7 @@ public class GetStore {
         UserCertRepository userCertRepository = (UserCertRepository) SpringContextUtil.getBean(UserCertRepository.class);
         // The lookup key aes_key selects the symmetric key record, scoped to the current login and
         // custom id.
-        CertInfo certInfo = userCertRepository.findBankLoginCertByBankLoginIDAndBankConfigIDAndCustomID("aes_key", RequestContextUtils.getRequestContext().getBankLoginID(), RequestContextUtils.getCustomId());
+        CertInfo certInfo = userCertRepository.findBankLoginCertByBankLoginIDAndBankConfigIDAndCustomID(CmbEcnyMetaDataImpl.aesKey, RequestContextUtils.getRequestContext().getBankLoginID(), RequestContextUtils.getCustomId());
         if (certInfo == null) {
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("获取用户对称密钥文件失败，请先在银企连接通道菜单上传用户对称密钥文件。", "GetStore_0", "ebg-receipt-banks-cmb-ecny"));
         }
@@ -48,7 +49,7 @@ public class GetStore {
     public static String getRSA() {
         UserCertRepository userCertRepository = (UserCertRepository) SpringContextUtil.getBean(UserCertRepository.class);
         // Same steps as getAES, but with lookup key rsa_key for the user private key record.
-        CertInfo certInfo = userCertRepository.findBankLoginCertByBankLoginIDAndBankConfigIDAndCustomID("rsa_key", RequestContextUtils.getRequestContext().getBankLoginID(), RequestContextUtils.getCustomId());
+        CertInfo certInfo = userCertRepository.findBankLoginCertByBankLoginIDAndBankConfigIDAndCustomID(CmbEcnyMetaDataImpl.rsaKey, RequestContextUtils.getRequestContext().getBankLoginID(), RequestContextUtils.getCustomId());
         if (certInfo == null) {
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("用户私钥不能为空，请先在银企连接通道菜单上传用户私钥文件。", "GetStore_2", "ebg-receipt-banks-cmb-ecny"));
         }

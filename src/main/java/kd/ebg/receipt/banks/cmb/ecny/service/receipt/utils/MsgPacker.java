@@ -13,6 +13,7 @@ import kd.ebg.egf.common.context.RequestContextUtils;
 import kd.ebg.egf.common.log.EBGLogger;
 import kd.ebg.egf.common.utils.string.StringUtils;
 import kd.ebg.receipt.banks.cmb.ecny.BankBusinessConfig;
+import kd.ebg.receipt.banks.cmb.ecny.CmbEcnyMetaDataImpl;
 
 /**
  * 拼装请求报文
@@ -37,7 +38,7 @@ public class MsgPacker {
             return getFormParam(orgi, false, bizCode, logger);
         }
 
-        boolean isSM = "SM".equalsIgnoreCase(RequestContextUtils.getBankParameterValue("sign_type"));
+        boolean isSM = CmbEcnyMetaDataImpl.SIGN_TYPE_SM.equalsIgnoreCase(RequestContextUtils.getBankParameterValue(CmbEcnyMetaDataImpl.signType));
         String signstr;
         if (isSM) {
             //用户签名
@@ -71,7 +72,7 @@ public class MsgPacker {
     private static String getFormParam(String param, boolean isSM, String bizCode, EBGLogger logger) {
         Map<String, String> map = new HashMap<String, String>(16);
         String encoding = RequestContextUtils.getCharset();
-        String loginName = RequestContextUtils.getBankParameterValue("lgnnam");
+        String loginName = RequestContextUtils.getBankParameterValue(CmbEcnyMetaDataImpl.LGNNAM);
 
         map.put("UID", loginName);
         if (BankBusinessConfig.isSaasCloud()) {

@@ -7,6 +7,7 @@ import kd.ebg.egf.common.framework.bank.info.BankResponse;
 import kd.ebg.egf.common.log.EBGLogger;
 import kd.ebg.egf.common.utils.string.StringUtils;
 import kd.ebg.receipt.banks.cmb.ecny.BankBusinessConfig;
+import kd.ebg.receipt.banks.cmb.ecny.CmbEcnyMetaDataImpl;
 
 /**
  * 解析响应报文
@@ -22,7 +23,7 @@ public class MsgParser {
             return msg;
         }
 
-        boolean isSM = "SM".equalsIgnoreCase(RequestContextUtils.getBankParameterValue("sign_type"));
+        boolean isSM = CmbEcnyMetaDataImpl.SIGN_TYPE_SM.equalsIgnoreCase(RequestContextUtils.getBankParameterValue(CmbEcnyMetaDataImpl.signType));
         String reult = "";
         if (isSM) {
             reult = SMUtil.deCipher(msg);

@@ -7,6 +7,7 @@ import kd.ebg.egf.common.context.RequestContextUtils;
 import kd.ebg.egf.common.exception.EBExceiptionUtil;
 import kd.ebg.egf.common.exception.EBServiceException;
 import kd.ebg.egf.common.utils.string.StringUtils;
+import kd.ebg.receipt.banks.cmb.ecny.CmbEcnyMetaDataImpl;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
@@ -107,7 +108,7 @@ public class SMUtil {
      * 以登录名补足到16位作为ID和IV
      */
     private static byte[] getID_IV() throws EBServiceException {
-        String uid = RequestContextUtils.getBankParameterValue("lgnnam");
+        String uid = RequestContextUtils.getBankParameterValue(CmbEcnyMetaDataImpl.LGNNAM);
         String userid = uid + "0000000000000000";
         return userid.substring(0, 16).getBytes();
     }
