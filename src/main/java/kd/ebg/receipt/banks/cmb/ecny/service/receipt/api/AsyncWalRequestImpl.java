@@ -83,8 +83,7 @@ public class AsyncWalRequestImpl extends AbstractBankReceiptImpl implements IBan
         logger.info("电子回单异步查询（ASYNCWAL）请求-明文-{}-{}-：\n{}", accNo, transDate, request.toJSONString());
         // The plain request is logged first, then MsgPacker turns it into the string that is
         // returned for sending.
-        String signMsg = MsgPacker.getSendMsg(request, getBizCode());
-        return signMsg;
+        return MsgPacker.getSendMsg(request, getBizCode());
     }
 
     @Override

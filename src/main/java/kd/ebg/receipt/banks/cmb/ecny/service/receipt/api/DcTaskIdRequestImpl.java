@@ -54,8 +54,7 @@ public class DcTaskIdRequestImpl extends AbstractBankReceiptImpl implements IBan
         JSONObject head = JsonUtil.getHead("DCTASKID", Sequence.genSequence());//报文头组装
         var request = JsonUtil.getrequest(head, body);
         logger.info("回单异步打印结果查询-DCTASKID-请求-明文-{}-{}-：\n{}", accNo, transDate, request.toJSONString());
-        String signMsg = MsgPacker.getSendMsg(request, "DCTASKID");
-        return signMsg;
+        return MsgPacker.getSendMsg(request, "DCTASKID");
     }
 
     @Override

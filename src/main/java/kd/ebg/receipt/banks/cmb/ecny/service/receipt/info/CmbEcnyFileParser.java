@@ -24,9 +24,7 @@ public class CmbEcnyFileParser extends AbstractFileParser {
 
     @Override
     public String getReceiptNo() {
-        String meRefNo = "";
-        meRefNo = getParsedString(4);
-        return meRefNo;
+        return getParsedString(4);
     }
 
     @Override

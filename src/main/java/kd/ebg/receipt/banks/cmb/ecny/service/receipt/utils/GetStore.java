@@ -29,7 +29,7 @@ public class GetStore {
      * 获取AES
      */
     public static String getAES() {
-        UserCertRepository userCertRepository = (UserCertRepository) SpringContextUtil.getBean(UserCertRepository.class);
+        UserCertRepository userCertRepository = SpringContextUtil.getBean(UserCertRepository.class);
         // The lookup key aes_key selects the symmetric key record, scoped to the current login and
         // custom id.
         CertInfo certInfo = userCertRepository.findBankLoginCertByBankLoginIDAndBankConfigIDAndCustomID(CmbEcnyMetaDataImpl.aesKey, RequestContextUtils.getRequestContext().getBankLoginID(), RequestContextUtils.getCustomId());
@@ -47,7 +47,7 @@ public class GetStore {
      * 获取用户私钥
      */
     public static String getRSA() {
-        UserCertRepository userCertRepository = (UserCertRepository) SpringContextUtil.getBean(UserCertRepository.class);
+        UserCertRepository userCertRepository = SpringContextUtil.getBean(UserCertRepository.class);
         // Same steps as getAES, but with lookup key rsa_key for the user private key record.
         CertInfo certInfo = userCertRepository.findBankLoginCertByBankLoginIDAndBankConfigIDAndCustomID(CmbEcnyMetaDataImpl.rsaKey, RequestContextUtils.getRequestContext().getBankLoginID(), RequestContextUtils.getCustomId());
         if (certInfo == null) {
@@ -62,7 +62,7 @@ public class GetStore {
      * 获取平台私钥
      */
     public static String getPlateFormRSA() {
-        CertRepository certRepository = (CertRepository) SpringContextUtil.getBean(CertRepository.class);
+        CertRepository certRepository = SpringContextUtil.getBean(CertRepository.class);
         // This key is found per bank version with lookup key plateForm_private_certInfo, not per
         // login, so every login on that version gets the same record.
         CertInfo certInfo = certRepository.findPlateFormCertByBankVersionIDAndBankConfigID(RequestContextUtils.getRequestContext().getBankVersionID(), "plateForm_private_certInfo");

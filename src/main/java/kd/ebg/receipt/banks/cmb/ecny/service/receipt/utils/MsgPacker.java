@@ -47,7 +47,7 @@ public class MsgPacker {
             signstr = SignWithRSA.encryptAES256Str(orgi);
         }
 
-        String content = "";
+        String content;
         if (!BankBusinessConfig.isSaasCloud()) {
             content = JsonUtil.getFinallyStr(object, signstr);
         } else {
@@ -89,8 +89,7 @@ public class MsgPacker {
             map.put("DATA", URLEncoder.encode(param, encoding));
         } catch (Exception ignored) {
         }
-        String result = createLinkString(map);
-        return result;
+        return createLinkString(map);
     }
 
     /**

@@ -24,7 +24,7 @@ public class MsgParser {
         }
 
         boolean isSM = CmbEcnyMetaDataImpl.SIGN_TYPE_SM.equalsIgnoreCase(RequestContextUtils.getBankParameterValue(CmbEcnyMetaDataImpl.signType));
-        String reult = "";
+        String reult;
         if (isSM) {
             reult = SMUtil.deCipher(msg);
         } else {

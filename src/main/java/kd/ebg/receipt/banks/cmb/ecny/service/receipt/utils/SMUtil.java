@@ -38,31 +38,27 @@ public class SMUtil {
      * @return
      */
     public static String signUser(String content) {
-        byte[] signature1;
         try {
             String privkey = GetStore.getRSA();
             if (StringUtils.isEmpty(privkey)) {
                 throw EBExceiptionUtil.serviceException(getUSER_KEY_NULL_MSG());
             }
-            signature1 = DCCryptor.CMBSM2SignWithSM3(getID_IV(), Base64.decode(privkey),
+            byte[] signature1 = DCCryptor.CMBSM2SignWithSM3(getID_IV(), Base64.decode(privkey),
                 content.getBytes("UTF-8"));
-            String sigdat1 = Base64.encode(signature1);
-            return sigdat1;
+            return Base64.encode(signature1);
         } catch (Exception e) {
             throw EBExceiptionUtil.serviceException(e);
         }
     }
 
     public static String signKingdee(String content) {
-        byte[] signature1;
         try {
             String privkey = GetStore.getPlateFormRSA();
             if (StringUtils.isEmpty(privkey)) {
                 throw EBExceiptionUtil.serviceException(getPLAT_KEY_NULL_MSG());
             }
-            signature1 = DCCryptor.CMBSM2SignWithSM3(getID_IV(), Base64.decode(privkey), content.getBytes("UTF-8"));
-            String sigdat1 = Base64.encode(signature1);
-            return sigdat1;
+            byte[] signature1 = DCCryptor.CMBSM2SignWithSM3(getID_IV(), Base64.decode(privkey), content.getBytes("UTF-8"));
+            return Base64.encode(signature1);
         } catch (Exception e) {
             throw EBExceiptionUtil.serviceException(e);
         }
@@ -74,15 +70,13 @@ public class SMUtil {
      * @return
      */
     public static String encrypt(String content) {
-        byte[] enInput = null;
         try {
             String key = GetStore.getAES();
             if (StringUtils.isEmpty(key)) {
                 throw EBExceiptionUtil.serviceException(getAES_KEY_NULL_MSG());
             }
-            enInput = DCCryptor.CMBSM4EncryptWithCBC(key.getBytes(), getID_IV(), content.getBytes("UTF-8"));
-            String req = Base64.encode(enInput);
-            return req;
+            byte[] enInput = DCCryptor.CMBSM4EncryptWithCBC(key.getBytes(), getID_IV(), content.getBytes("UTF-8"));
+            return Base64.encode(enInput);
         } catch (Exception e) {
             throw EBExceiptionUtil.serviceException(e);
         }
@@ -100,8 +94,7 @@ public class SMUtil {
         }
         byte[] bupct = DCCryptor.CMBSM4DecryptWithCBC(key.getBytes(), getID_IV(),
                 Base64.decode(content));
-        String enInput = StringUtils.byteToString(bupct, "UTF-8");
-        return enInput;
+        return StringUtils.byteToString(bupct, "UTF-8");
     }
 
     /**

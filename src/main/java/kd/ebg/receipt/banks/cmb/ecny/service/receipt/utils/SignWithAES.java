@@ -69,13 +69,11 @@ public class SignWithAES {
      */
     public static byte[] encryptAES256(String content, byte[] bytePassword) {
         try {
-            Cipher cipherInstance = null;
             SecretKeySpec key = new SecretKeySpec(bytePassword, "AES");
-            cipherInstance = getAESCipher("ECB", key, Cipher.ENCRYPT_MODE);
+            Cipher cipherInstance = getAESCipher("ECB", key, Cipher.ENCRYPT_MODE);
             byte[] byteContent = content.getBytes("UTF-8");
             // 加密
-            byte[] cryptograph = cipherInstance.doFinal(byteContent);
-            return cryptograph;
+            return cipherInstance.doFinal(byteContent);
         } catch (Exception e) {
             throw EBExceiptionUtil.serviceException(e.getMessage(), e);
         }
@@ -93,7 +91,7 @@ public class SignWithAES {
             throw EBExceiptionUtil
                     .serviceException(ResManager.loadKDString("返回数据为空，无法解密。", "SignWithAES_1", "ebg-receipt-banks-cmb-ecny", new Object[0]));
         }
-        byte[] bContent = null;
+        byte[] bContent;
         try {
             bContent = Base64.decode(content);
         } catch (Exception e1) {

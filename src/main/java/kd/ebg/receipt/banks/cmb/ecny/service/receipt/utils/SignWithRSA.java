@@ -23,8 +23,7 @@ public class SignWithRSA {
     public static PrivateKey getPrivateKeyFromBytes(String crtBase64, String type) {
         try {
             byte[] baKey = Base64.decode(crtBase64);
-            KeyFactory keyFactory;
-            keyFactory = KeyFactory.getInstance("RSA");
+            KeyFactory keyFactory = KeyFactory.getInstance("RSA");
             return keyFactory.generatePrivate(
                     type.equalsIgnoreCase("PKCS") ? new PKCS8EncodedKeySpec(baKey) : new X509EncodedKeySpec(baKey));
         } catch (Exception e) {
