@@ -148,8 +148,8 @@ public class BankReceiptDownloadImpl extends AbstractBankReceiptHandleImpl imple
         // The new rows get the URL as their file link, replacing the task id that the incoming
         // detail carried.
         List<DownloadListDetail> result = FileCommonUtils.getDetailList(task, fileName);
-        for (DownloadListDetail downloadListDetail1 : result) {
-            downloadListDetail1.setFileLink(fileUrl);//源URL存入downloadListDetail中
+        for (DownloadListDetail resultDetail : result) {
+            resultDetail.setFileLink(fileUrl);//源URL存入downloadListDetail中
         }
         return result;
     }

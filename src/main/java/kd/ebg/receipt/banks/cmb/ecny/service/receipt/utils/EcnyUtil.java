@@ -19,8 +19,8 @@ import kd.ebg.receipt.common.utils.SpringContextUtil;
 public class EcnyUtil {
     private static final EBGLogger logger = EBGLogger.getInstance().getLogger(EcnyUtil.class);
 
-    public static String getClientId(String acccno) {
-        String busMod = BankBusinessConfig.getcmb_cmp_clientId(acccno);
+    public static String getClientId(String accNo) {
+        String busMod = BankBusinessConfig.getcmb_cmp_clientId(accNo);
         if (StringUtils.isEmpty(busMod)) {
             logger.info("银企未维护数字钱包核心客户号，从银行获取");
             busMod = BusModUtil.getBusMod();
@@ -38,7 +38,7 @@ public class EcnyUtil {
             ObjectPropertyService objectPropertyService = SpringContextUtil.getBean(ObjectPropertyService.class);
             // The value is saved only after both checks pass, so a rejected answer is never
             // stored.
-            objectPropertyService.saveAcntProperties("cmb_cmp_clientId", busMod, acccno);
+            objectPropertyService.saveAcntProperties("cmb_cmp_clientId", busMod, accNo);
         }
 
         return busMod;

@@ -24,14 +24,14 @@ public class MsgParser {
         }
 
         boolean isSM = CmbEcnyMetaDataImpl.SIGN_TYPE_SM.equalsIgnoreCase(RequestContextUtils.getBankParameterValue(CmbEcnyMetaDataImpl.signType));
-        String reult;
+        String result;
         if (isSM) {
-            reult = SMUtil.deCipher(msg);
+            result = SMUtil.deCipher(msg);
         } else {
-            reult = SignWithAES.decryptAES256(msg);
+            result = SignWithAES.decryptAES256(msg);
         }
-        logger.info("解密后的数据：" + reult);
-        return reult;
+        logger.info("解密后的数据：" + result);
+        return result;
     }
 
     public static BankResponse getResponse(String msg){

@@ -43,9 +43,9 @@ public class SMUtil {
             if (StringUtils.isEmpty(privkey)) {
                 throw EBExceiptionUtil.serviceException(getUSER_KEY_NULL_MSG());
             }
-            byte[] signature1 = DCCryptor.CMBSM2SignWithSM3(getID_IV(), Base64.decode(privkey),
+            byte[] signature = DCCryptor.CMBSM2SignWithSM3(getID_IV(), Base64.decode(privkey),
                 content.getBytes("UTF-8"));
-            return Base64.encode(signature1);
+            return Base64.encode(signature);
         } catch (Exception e) {
             throw EBExceiptionUtil.serviceException(e);
         }
@@ -57,8 +57,8 @@ public class SMUtil {
             if (StringUtils.isEmpty(privkey)) {
                 throw EBExceiptionUtil.serviceException(getPLAT_KEY_NULL_MSG());
             }
-            byte[] signature1 = DCCryptor.CMBSM2SignWithSM3(getID_IV(), Base64.decode(privkey), content.getBytes("UTF-8"));
-            return Base64.encode(signature1);
+            byte[] signature = DCCryptor.CMBSM2SignWithSM3(getID_IV(), Base64.decode(privkey), content.getBytes("UTF-8"));
+            return Base64.encode(signature);
         } catch (Exception e) {
             throw EBExceiptionUtil.serviceException(e);
         }
@@ -92,9 +92,9 @@ public class SMUtil {
         if (StringUtils.isEmpty(key)) {
             throw EBExceiptionUtil.serviceException(getAES_KEY_NULL_MSG());
         }
-        byte[] bupct = DCCryptor.CMBSM4DecryptWithCBC(key.getBytes(), getID_IV(),
+        byte[] plainBytes = DCCryptor.CMBSM4DecryptWithCBC(key.getBytes(), getID_IV(),
                 Base64.decode(content));
-        return StringUtils.byteToString(bupct, "UTF-8");
+        return StringUtils.byteToString(plainBytes, "UTF-8");
     }
 
     /**

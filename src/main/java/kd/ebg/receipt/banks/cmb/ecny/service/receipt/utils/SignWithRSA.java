@@ -34,12 +34,12 @@ public class SignWithRSA {
     }
 
     public static String encryptAES256Str(String content) {
-        String privateKeystr = GetStore.getRSA();
-        if (StringUtils.isEmpty(privateKeystr)) {
+        String privateKeyStr = GetStore.getRSA();
+        if (StringUtils.isEmpty(privateKeyStr)) {
             throw EBExceiptionUtil.serviceException(
                     ResManager.loadKDString("找不到RSA密钥。", "SignWithRSA_3", "ebg-receipt-banks-cmb-ecny", new Object[0]));
         }
-        return encryptAES256Str(privateKeystr, content);
+        return encryptAES256Str(privateKeyStr, content);
     }
 
     /**
