@@ -190,7 +190,7 @@ class ReceiptTaskTest {
                     Signature verifier = Signature.getInstance("SHA256WithRSA");
                     boolean allValid = true;
                     for (int i = 0; i < 1000; i++) {
-                        String signature = SignWithRSA.encryptAES256Str(Base64.encode(pair.getPrivate().getEncoded()), "body");
+                        String signature = SignWithRSA.sign(Base64.encode(pair.getPrivate().getEncoded()), "body");
                         verifier.initVerify(pair.getPublic());
                         verifier.update("body".getBytes("UTF-8"));
                         allValid &= verifier.verify(Base64.decode(signature));

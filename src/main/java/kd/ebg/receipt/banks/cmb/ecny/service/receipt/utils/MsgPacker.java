@@ -44,7 +44,7 @@ public class MsgPacker {
             //用户签名
             signstr = SMUtil.signUser(orgi);
         } else {
-            signstr = SignWithRSA.encryptAES256Str(orgi);
+            signstr = SignWithRSA.sign(orgi);
         }
 
         String content;

@@ -33,13 +33,13 @@ public class SignWithRSA {
         }
     }
 
-    public static String encryptAES256Str(String content) {
+    public static String sign(String content) {
         String privateKeyStr = GetStore.getRSA();
         if (StringUtils.isEmpty(privateKeyStr)) {
             throw EBExceiptionUtil.serviceException(
                     ResManager.loadKDString("找不到RSA密钥。", "SignWithRSA_3", "ebg-receipt-banks-cmb-ecny", new Object[0]));
         }
-        return encryptAES256Str(privateKeyStr, content);
+        return sign(privateKeyStr, content);
     }
 
     /**
@@ -49,7 +49,7 @@ public class SignWithRSA {
      * @param content 待进行签名的原文
      * @return
      */
-    public static String encryptAES256Str(String privateKeyStr, String content) {
+    public static String sign(String privateKeyStr, String content) {
         try {
             PrivateKey privateKey = getPrivateKeyFromBytes(privateKeyStr, "PKCS");
             Signature signature = Signature.getInstance("SHA256WithRSA");
